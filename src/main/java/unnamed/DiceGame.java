@@ -1,7 +1,5 @@
 package unnamed;
 
-import app.AppControl;
-
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,17 +190,17 @@ public final class DiceGame extends Canvas
         {
             /* Game Over Condition */
             backGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            TextRenderer.draw(backGraphics, "Player1", 7, 2, 2, 0);
-            TextRenderer.draw(backGraphics, "Player2", 121, 2, 2, 2);
+            TextPainter.draw(backGraphics, "Player1", 7, 2, 2, 0);
+            TextPainter.draw(backGraphics, "Player2", 121, 2, 2, 2);
             // draw book background
             backGraphics.setClip(0, 12, 73, 110);
             backGraphics.drawImage(bookImage, -15, 12, Graphics.TOP | Graphics.LEFT);
             backGraphics.setClip(47, 12, 88, 110);
             backGraphics.drawImage(bookImage, 45, 12, Graphics.TOP | Graphics.LEFT); // draw top right
             // draw scoresheet for both players
-            TextRenderer.draw(backGraphics, "Category", 50, 12, Graphics.HCENTER, 0);
-            TextRenderer.draw(backGraphics, "Score", 11, 12, Graphics.HCENTER, 0);
-            TextRenderer.draw(backGraphics, "Score", 124, 12, 1, 2);
+            TextPainter.draw(backGraphics, "Category", 50, 12, Graphics.HCENTER, 0);
+            TextPainter.draw(backGraphics, "Score", 11, 12, Graphics.HCENTER, 0);
+            TextPainter.draw(backGraphics, "Score", 124, 12, 1, 2);
 
             String[] string = {" x 1", " x 2", " x 3", " x 4", " x 5", " x 6",
                             "4 of a kind", "5 of a kind", "4 straight", "5 straight",
@@ -212,12 +210,12 @@ public final class DiceGame extends Canvas
             backGraphics.setClip(0, 0, 128, 116);
             for(int a = 0; a < length; a++) {
                     if (a < 6)
-                            TextRenderer.draw(backGraphics, string[a], 58, 20 + (a * 8), Graphics.HCENTER, 0);
+                            TextPainter.draw(backGraphics, string[a], 58, 20 + (a * 8), Graphics.HCENTER, 0);
                     else
-                            TextRenderer.draw(backGraphics, string[a], 48, 20 + (a * 8), Graphics.HCENTER, 0);
-                    TextRenderer.draw(backGraphics, String.valueOf(upperScores[a]), 23, 20 + (a * 8), 
+                            TextPainter.draw(backGraphics, string[a], 48, 20 + (a * 8), Graphics.HCENTER, 0);
+                    TextPainter.draw(backGraphics, String.valueOf(upperScores[a]), 23, 20 + (a * 8), 
                     						1, 2);
-                    TextRenderer.draw(backGraphics, String.valueOf(opponentScores[a]), 115, 20 + (a * 8), 
+                    TextPainter.draw(backGraphics, String.valueOf(opponentScores[a]), 115, 20 + (a * 8), 
                     						1, 2);
             } // end of for loop
 
@@ -225,13 +223,13 @@ public final class DiceGame extends Canvas
             // totals.
             if (frameCounter % 5 > 2) {
                	if (upperScores[11] > opponentScores [11]){
-                            TextRenderer.draw(backGraphics, "You Win", 64, 58, 3, 1);
+                            TextPainter.draw(backGraphics, "You Win", 64, 58, 3, 1);
                     }
                     else if (upperScores[11] < opponentScores[11]){
-                            TextRenderer.draw(backGraphics, "You Lose", 64, 58, 3, 1);
+                            TextPainter.draw(backGraphics, "You Lose", 64, 58, 3, 1);
                     }
                     else
-                            TextRenderer.draw(backGraphics, "Draw", 64, 58, 3, 1);
+                            TextPainter.draw(backGraphics, "Draw", 64, 58, 3, 1);
               }
         }
         else
@@ -267,9 +265,9 @@ public final class DiceGame extends Canvas
                 backGraphics.fillRect(backX + 5, backY + 15 + (menuCursor * lineH), fontW - 10, lineH - 6);
 
                 for (int a = 0; a < len1; a++)
-                    TextRenderer.draw(backGraphics, gameMenu[a], 64, backY + 15 + (a * lineH), 2, 1);
+                    TextPainter.draw(backGraphics, gameMenu[a], 64, backY + 15 + (a * lineH), 2, 1);
 
-                TextRenderer.draw(backGraphics, " (Press 5 to enter)", 64, backY + 60, 1, 1);
+                TextPainter.draw(backGraphics, " (Press 5 to enter)", 64, backY + 60, 1, 1);
 
              } // end of if statement
             else if (menuMode == 3)
@@ -297,10 +295,10 @@ public final class DiceGame extends Canvas
                 backGraphics.drawRect(backX + 4, backY + 4, backW - 9, backH - 9);
 
                 // draw the text one by one
-                TextRenderer.draw(backGraphics, "Skip Tutorial?", 9 + (backW >> 1), 43, 2, 1);
+                TextPainter.draw(backGraphics, "Skip Tutorial?", 9 + (backW >> 1), 43, 2, 1);
                 // tutorialStep doubles as the Yes/No highlight while this dialog is up.
-                TextRenderer.draw(backGraphics, "Yes", 44, 58, tutorialStep == 0 ? 2 : 1, 0);
-                TextRenderer.draw(backGraphics, "No", 84, 
+                TextPainter.draw(backGraphics, "Yes", 44, 58, tutorialStep == 0 ? 2 : 1, 0);
+                TextPainter.draw(backGraphics, "No", 84, 
                 						58, tutorialStep == 1 ? 2 : 1, 2);
            }
            else
@@ -309,15 +307,15 @@ public final class DiceGame extends Canvas
                 if (currentPlayer == 1) {
                         backGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         backGraphics.setColor(255, 0, 0);
-                        TextRenderer.draw(backGraphics, "Player1", 7, 2, 2, 0);
+                        TextPainter.draw(backGraphics, "Player1", 7, 2, 2, 0);
                         backGraphics.setColor(0, 0, 0);
-                        TextRenderer.draw(backGraphics, "Player2", 121, 4, 1, 2);
+                        TextPainter.draw(backGraphics, "Player2", 121, 4, 1, 2);
                 } else {
                         backGraphics.setColor(255, 0, 0);
                         backGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                        TextRenderer.draw(backGraphics, "Player2", 121, 2, 2, 2);
+                        TextPainter.draw(backGraphics, "Player2", 121, 2, 2, 2);
                         backGraphics.setColor(0, 0, 0);
-                        TextRenderer.draw(backGraphics, "Player1", 7, 4, 1, 0);
+                        TextPainter.draw(backGraphics, "Player1", 7, 4, 1, 0);
 
                         // computer's turn
                         menuMode = -1;
@@ -331,7 +329,7 @@ public final class DiceGame extends Canvas
 
                 drawScoreSheet();
                 // number of rolls left
-                TextRenderer.draw(backGraphics, String.valueOf(rollsLeft), 31, 25, 2, 0);
+                TextPainter.draw(backGraphics, String.valueOf(rollsLeft), 31, 25, 2, 0);
 
                 // Before the first roll of a turn, every die is marked to roll and none is drawn.
                 if(turnPending) {
@@ -395,7 +393,7 @@ public final class DiceGame extends Canvas
                 else if (selectionArea == 3) {
                         // blink the score of the selected category
                         if (frameCounter % 6 <= 3 &&  (currentPlayer == 1? player1Filled[selectedIndex]== 0 : player2Filled[selectedIndex] == 0)){
-                                TextRenderer.draw(backGraphics, 
+                                TextPainter.draw(backGraphics, 
                                 						String.valueOf(
                                 						currentPlayer == 1 ? upperScores[selectedIndex] : opponentScores[selectedIndex]), 
                                 						115, 20 + selectedIndex * 8, 
@@ -431,26 +429,26 @@ public final class DiceGame extends Canvas
                 	}
 
                 	if(tutorialStep == 1) {
-                        TextRenderer.draw(backGraphics, "Press keypad 5 to", 64, 28, 1, 1 );
-                        TextRenderer.draw(backGraphics, " roll dice", 64, 38, 1, 1 );
+                        TextPainter.draw(backGraphics, "Press keypad 5 to", 64, 28, 1, 1 );
+                        TextPainter.draw(backGraphics, " roll dice", 64, 38, 1, 1 );
                 	}
                 	else if(tutorialStep == 2) {
-                        TextRenderer.draw(backGraphics, "To keep the dice, select", 64, 16, 1, 1 );
-                        TextRenderer.draw(backGraphics, "the choosen dice and", 64, 25, 1, 1 );
-                        TextRenderer.draw(backGraphics, "press 5 and the dice will", 64, 34, 1, 1 );
-                        TextRenderer.draw(backGraphics, "move to the right. Press", 64, 43, 1, 1 );
-                        TextRenderer.draw(backGraphics, "again to unselect dice.", 64, 52, 1, 1 );
+                        TextPainter.draw(backGraphics, "To keep the dice, select", 64, 16, 1, 1 );
+                        TextPainter.draw(backGraphics, "the choosen dice and", 64, 25, 1, 1 );
+                        TextPainter.draw(backGraphics, "press 5 and the dice will", 64, 34, 1, 1 );
+                        TextPainter.draw(backGraphics, "move to the right. Press", 64, 43, 1, 1 );
+                        TextPainter.draw(backGraphics, "again to unselect dice.", 64, 52, 1, 1 );
                     }
                 	else if(tutorialStep == 3) {
-                        TextRenderer.draw(backGraphics, "You have 3 rolls for", 64, 18, 1, 1 );
-                        TextRenderer.draw(backGraphics, "every turn.You can", 64, 28, 1, 1 );
-                        TextRenderer.draw(backGraphics, "fill in the scoresheet", 64, 38, 1, 1 );
-                        TextRenderer.draw(backGraphics, "before the 3rd roll.", 64, 48, 1, 1 );
+                        TextPainter.draw(backGraphics, "You have 3 rolls for", 64, 18, 1, 1 );
+                        TextPainter.draw(backGraphics, "every turn.You can", 64, 28, 1, 1 );
+                        TextPainter.draw(backGraphics, "fill in the scoresheet", 64, 38, 1, 1 );
+                        TextPainter.draw(backGraphics, "before the 3rd roll.", 64, 48, 1, 1 );
                     }
                 	else if(tutorialStep == 4) {
-                        TextRenderer.draw(backGraphics, "After your 3rd roll,", 64, 23, 1, 1);
-                        TextRenderer.draw(backGraphics, "you will have to fill", 64, 33, 1, 1);
-                        TextRenderer.draw(backGraphics, "in the scoresheet.", 64, 43, 1, 1);
+                        TextPainter.draw(backGraphics, "After your 3rd roll,", 64, 23, 1, 1);
+                        TextPainter.draw(backGraphics, "you will have to fill", 64, 33, 1, 1);
+                        TextPainter.draw(backGraphics, "in the scoresheet.", 64, 43, 1, 1);
                 	}
                  }
             	} // end of multiple else
@@ -458,18 +456,18 @@ public final class DiceGame extends Canvas
              // Draw the softkey info
              if (!needsRedraw)
              {
-                 TextRenderer.draw(backGraphics, "?", 3, 107, 1, 0);
+                 TextPainter.draw(backGraphics, "?", 3, 107, 1, 0);
              }
              else
              {
                  if (menuMode > 0)
                  {
-                     TextRenderer.draw(backGraphics, "Select", 3, 107, 1, 0);
-                     TextRenderer.draw(backGraphics, "Cancel", 125, 107, 1, 2);
+                     TextPainter.draw(backGraphics, "Select", 3, 107, 1, 0);
+                     TextPainter.draw(backGraphics, "Cancel", 125, 107, 1, 2);
                  }
                  else
                  {
-                     TextRenderer.draw(backGraphics, "Resume", 3, 107, 1, 0);
+                     TextPainter.draw(backGraphics, "Resume", 3, 107, 1, 0);
                  }
              }
             } // end of the nested else
@@ -1027,8 +1025,8 @@ public final class DiceGame extends Canvas
 	
 	// draw scoresheet
     private void drawScoreSheet() {
-        TextRenderer.draw(backGraphics, "Category", 49, 12, Graphics.HCENTER, 0);
-        TextRenderer.draw(backGraphics, "Score", 104, 12, Graphics.HCENTER, 0);
+        TextPainter.draw(backGraphics, "Category", 49, 12, Graphics.HCENTER, 0);
+        TextPainter.draw(backGraphics, "Score", 104, 12, Graphics.HCENTER, 0);
 
         String[] string = {" x 1", " x 2", " x 3", " x 4", " x 5", " x 6",
                         "4 of a kind", "5 of a kind", "4 straight", "5 straight",
@@ -1038,12 +1036,12 @@ public final class DiceGame extends Canvas
         backGraphics.setClip(0, 0, 128, 116);
         for(int a = 0; a < length; a++) {
             if (a < 6)
-                    TextRenderer.draw(backGraphics, string[a], 55, 20 + (a * 8), Graphics.HCENTER, 0);
+                    TextPainter.draw(backGraphics, string[a], 55, 20 + (a * 8), Graphics.HCENTER, 0);
             else
-                    TextRenderer.draw(backGraphics, string[a], 47, 20 + (a * 8), Graphics.HCENTER, 0);
+                    TextPainter.draw(backGraphics, string[a], 47, 20 + (a * 8), Graphics.HCENTER, 0);
 
             if( (currentPlayer == 1? player1Filled[a] == 1 : player2Filled[a] == 1) ) {
-                TextRenderer.draw(backGraphics, 
+                TextPainter.draw(backGraphics, 
                 					String.valueOf( 
                 						currentPlayer == 1 ? upperScores[a] : opponentScores[a] ),
                 						115, 20 + (a * 8), 
@@ -1057,20 +1055,21 @@ public final class DiceGame extends Canvas
         backGraphics.setColor(255, 255, 255);
         backGraphics.fillRect(0, 0, getWidth(), getHeight());
         // The bottom anchor at 58 + height / 2 centres the image vertically on y 58.
-        backGraphics.drawImage(MainMidlet.splashImage, 
-        		64, 58 + MainMidlet.splashImage.getHeight() /2, 
+        backGraphics.drawImage(MainMidlet.logo, 
+        		64, 58 + MainMidlet.logo.getHeight() /2, 
         				Graphics.HCENTER | Graphics.BOTTOM);
     }
     
     // show main menu
     private void drawMenu() {
-        // menuMode here only picks the main or pause item list, based on ScoreStore.isFirstRun().
+        // menuMode here only picks the main or pause item list; the pause list, with Continue, is
+        // shown while a game is under way.
         if (backgroundImage != null){
             backGraphics.drawImage(backgroundImage, 64, 0, 
             			Graphics.HCENTER | Graphics.TOP);
         }
         // main menu or pause menu
-        if (ScoreStore.isFirstRun())
+        if (upperScores == null || gameOver)
         {
         	// start game menu
             menuMode = 0;
@@ -1083,7 +1082,7 @@ public final class DiceGame extends Canvas
         if(screenState == MENU) {
             // pulsating press any key
             if(frameCounter % 10 < 5)
-                TextRenderer.draw(backGraphics, "Press Any Key", 64, 86, 1, 1);
+                TextPainter.draw(backGraphics, "Press Any Key", 64, 86, 1, 1);
         } 
         else {
         	// backdrop for the menu item
@@ -1091,12 +1090,12 @@ public final class DiceGame extends Canvas
             					Graphics.HCENTER | Graphics.TOP);
             if (menuMode == 0) {
             	// selected main menu item
-                TextRenderer.draw(backGraphics, mainMenuItems[menuCursor], 64, 88, 2, 1);
+                TextPainter.draw(backGraphics, mainMenuItems[menuCursor], 64, 88, 2, 1);
             }
             else
             {
             	// selected pause menu item
-                TextRenderer.draw(backGraphics, pauseMenuItems[menuCursor], 64, 88, 2, 1);
+                TextPainter.draw(backGraphics, pauseMenuItems[menuCursor], 64, 88, 2, 1);
             }
             
         }
@@ -1112,11 +1111,11 @@ public final class DiceGame extends Canvas
     	backGraphics.drawImage(titleImage, 64, -15, Graphics.HCENTER | Graphics.TOP);
     	
     	// text
-        TextRenderer.draw(backGraphics, "Top Score", 64, 33, 2, 1);
-        TextRenderer.draw(backGraphics, "" + topScore, 64, 44, 2, 1);
-        TextRenderer.draw(backGraphics, "Last Score", 64, 63, 2, 1);
-        TextRenderer.draw(backGraphics, "" + lastScore, 64, 74, 2, 1);
-        TextRenderer.draw(backGraphics, "Back", 125, 106, 1, 2);
+        TextPainter.draw(backGraphics, "Top Score", 64, 33, 2, 1);
+        TextPainter.draw(backGraphics, "" + topScore, 64, 44, 2, 1);
+        TextPainter.draw(backGraphics, "Last Score", 64, 63, 2, 1);
+        TextPainter.draw(backGraphics, "" + lastScore, 64, 74, 2, 1);
+        TextPainter.draw(backGraphics, "Back", 125, 106, 1, 2);
     } // end of drawTopScore()
 
     // 	help page scrolling
@@ -1144,23 +1143,23 @@ public final class DiceGame extends Canvas
         	if (a != 0 && helpLines[a - 1].equals(""))
         	{
         		// line after an empty one
-        		TextRenderer.draw(backGraphics, helpLines[a], 7,  
+        		TextPainter.draw(backGraphics, helpLines[a], 7,  
         				30 + b * lineHeight + scrollOffset - 1, 
         				2, 0);
         	}
         	else if (a >= 4 && a < 28)
         	{
         		// two columns
-            	TextRenderer.draw(backGraphics, helpLines[a], 7 + (a % 2) * 50,  
+            	TextPainter.draw(backGraphics, helpLines[a], 7 + (a % 2) * 50,  
             			34 + b * lineHeight + scrollOffset, 1, 0);
             	// Label/value pairs use one screen row, so a is advanced twice for that row.
             	a++;
-            	TextRenderer.draw(backGraphics, helpLines[a], 57,  
+            	TextPainter.draw(backGraphics, helpLines[a], 57,  
             			34 + b * lineHeight + scrollOffset, 1, 0);
         	}
         	else
         	{
-        		TextRenderer.draw(backGraphics, helpLines[a], 7,  
+        		TextPainter.draw(backGraphics, helpLines[a], 7,  
         				34 + b * lineHeight + scrollOffset, 1, 0);
         	}
         }
@@ -1176,34 +1175,34 @@ public final class DiceGame extends Canvas
         	backGraphics.setClip(60, 103, 7, 7);
         	backGraphics.drawImage(arrowImage, 39, 103, 20);
         	}
-        TextRenderer.draw(backGraphics, "Back", 125, 106, 1, 2);
+        TextPainter.draw(backGraphics, "Back", 125, 106, 1, 2);
     } // end of drawHelpPage
     
     // exit screen
     private static void drawCredits()
     {
         backGraphics.drawImage(backgroundImage, 0, 0, 20);
-        TextRenderer.draw(backGraphics, "Thanks for playing", 
+        TextPainter.draw(backGraphics, "Thanks for playing", 
         				63, 28, 2, 1);
-        TextRenderer.draw(backGraphics, "God Of Dice", 
+        TextPainter.draw(backGraphics, "God Of Dice", 
         				63, 44, 3, 1);
-        TextRenderer.draw(backGraphics, "Powered by Brightleaf", 64, 68, 1, 1);
-        TextRenderer.draw(backGraphics, "www.brightleaf.example", 64, 79, 2, 1);
+        TextPainter.draw(backGraphics, "Powered by Brightleaf", 64, 68, 1, 1);
+        TextPainter.draw(backGraphics, "www.brightleaf.example", 64, 79, 2, 1);
     } // end of drawCredits method
 	
 	// show the the game details
     private static void drawAbout() {
     	// background
     	backGraphics.drawImage(backgroundImage, 0, 0, 20);
-        TextRenderer.draw(backGraphics, "God Of Dice", 64, 15, 3, 1);
-        TextRenderer.draw(backGraphics, "Publisher:", 10, 28, 1, 0);
-        TextRenderer.draw(backGraphics, "Northgate", 20, 37, 2, 0);
-        TextRenderer.draw(backGraphics, "www.northgate.example", 20, 47, 2, 0);
-        TextRenderer.draw(backGraphics, "Developed by:", 10, 70, 1, 0);
-        TextRenderer.draw(backGraphics, "Brightleaf", 20, 79, 2, 0);
-        TextRenderer.draw(backGraphics, "www.brightleaf.example", 20, 89, 2, 0);
+        TextPainter.draw(backGraphics, "God Of Dice", 64, 15, 3, 1);
+        TextPainter.draw(backGraphics, "Publisher:", 10, 28, 1, 0);
+        TextPainter.draw(backGraphics, "Northgate", 20, 37, 2, 0);
+        TextPainter.draw(backGraphics, "www.northgate.example", 20, 47, 2, 0);
+        TextPainter.draw(backGraphics, "Developed by:", 10, 70, 1, 0);
+        TextPainter.draw(backGraphics, "Brightleaf", 20, 79, 2, 0);
+        TextPainter.draw(backGraphics, "www.brightleaf.example", 20, 89, 2, 0);
         // ok soft key
-        TextRenderer.draw(backGraphics, "Back", 125, 106, 1, 2);
+        TextPainter.draw(backGraphics, "Back", 125, 106, 1, 2);
     } // end of drawAbout() method
     
     // new screen that will be drawn
@@ -1276,7 +1275,7 @@ public final class DiceGame extends Canvas
 									}
                                     owner.midlet.destroyApp(false);
                                     MainMidlet midlet = owner.midlet;
-                                    AppControl.exit();
+                                    MainMidlet.instance.exit(4);
                                  }
                              }
                         	}
@@ -1316,7 +1315,7 @@ public final class DiceGame extends Canvas
             frameCounter = 0;
             // drawSplash reads this image, so the splash screen can only be shown before this
             // point.
-            MainMidlet.splashImage = null;
+            MainMidlet.logo = null;
             break;
         case SELECT:
         	// waiting for player to touch
@@ -2012,7 +2011,7 @@ public final class DiceGame extends Canvas
         } catch (Exception e) {
         }
         
-        new DisplayHost(new OffscreenBuffer(128, 116));
+        new Loader(new Screen(128, 116));
         introMusic.stop();
         System.gc();
         needsRedraw = false;

@@ -1002,9 +1002,8 @@ public final class GameCanvas extends FullCanvas
         	screenBuffer.drawImage(background,64,0,Graphics.HCENTER | Graphics.TOP);
 
         }
-        // menuMode is recomputed on every paint. Continue appears only when ScoreStore reports not
-        // registered.
-        if(ScoreStore.isRegistered())
+        // menuMode is recomputed on every paint. Continue appears only while a game is under way.
+        if(scores1==null||gameOver)
     	{
      	   menuMode=0;
     	}
@@ -1469,10 +1468,10 @@ public final class GameCanvas extends FullCanvas
 	        			{
 	        			// pauseMenu[1], mainMenu[1] and mainMenuWithContinue[2] hold the same
 	        			// label and must change together.
-	        			if(soundPlayer.muted)
+	        			if(soundPlayer.enabled)
 	        			{
 	        			 	soundPlayer.stop(0, 0);
-	        			 	soundPlayer.muted=false;
+	        			 	soundPlayer.enabled=false;
 	        			 	pauseMenu[1]="Sound On";
 	        			 	mainMenu[1]="Sound On";
 	        			 	mainMenuWithContinue[2]="Sound On";
@@ -1480,7 +1479,7 @@ public final class GameCanvas extends FullCanvas
 	        			}
 	        			else
 	        			{
-	        			 	soundPlayer.muted=true;
+	        			 	soundPlayer.enabled=true;
 	        			 	pauseMenu[1]="Sound Off";
 	        			 	mainMenu[1]="Sound Off";
 	        			 	mainMenuWithContinue[2]="Sound Off";
@@ -1812,17 +1811,17 @@ public final class GameCanvas extends FullCanvas
 	     {
    			 try
    			 {
-	   			if(soundPlayer.muted)
+	   			if(soundPlayer.enabled)
 	   			{
 	   				soundPlayer.stop(0, 0);
-			       	soundPlayer.muted=false;
+			       	soundPlayer.enabled=false;
 			       	mainMenu[1]="Sound On";
 	 			 	mainMenuWithContinue[2]="Sound On";
 
 	   			}
 	   			else
 	   			{
-			     	soundPlayer.muted=true;
+			     	soundPlayer.enabled=true;
 
 			     	mainMenu[1]="Sound Off";
 				 	mainMenuWithContinue[2]="Sound Off";
@@ -1909,7 +1908,7 @@ public final class GameCanvas extends FullCanvas
     	// Every die starts marked for rolling.
     	held=new boolean[] {true,true,true,true,true};
     	pauseMenu=new String[] {"Main Menu","Sound Off","Exit Game"};
-    	if(soundPlayer.muted)
+    	if(soundPlayer.enabled)
     		pauseMenu[1]="Sound Off";
     	else
     		pauseMenu[1]="Sound On";

@@ -1721,7 +1721,6 @@ public final class GameCanvas extends FullCanvas
 		    	{
 		    		scores.save(topScore, lastScore, 0, "", "");
 		    		setState(50);
-		    		releaseImages();
 		    	}
 	    	}
 	    	

@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
  */
 final class Phone
 {
-	static final int FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	// MicroEmulator's default phone: joystick and soft keys
+	static final int LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	static MainMidlet midlet;
 	static GameCanvas canvas;
@@ -36,18 +37,30 @@ final class Phone
 		return canvas;
 	}
 
+	/** Starts the game and opens the title menu. */
+	static GameCanvas startInMenu() throws Exception
+	{
+		start();
+		waitFor(() -> canvas.state == 10, 5000);
+		keys('0');
+		return canvas;
+	}
+
+	/** Runs the task on the emulator's event thread and throws here what it threw. */
 	static void onEventThread(Runnable task)
 	{
 		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] thrown = new Throwable[1];
 		Display.getDisplay(midlet).callSerially(() -> {
 			try
 			{
 				task.run();
 			}
-			finally
+			catch (Throwable t)
 			{
-				done.countDown();
+				thrown[0] = t;
 			}
+			done.countDown();
 		});
 		try
 		{
@@ -57,6 +70,8 @@ final class Phone
 		{
 			throw new IllegalStateException(e);
 		}
+		if (thrown[0] != null)
+			throw new AssertionError(thrown[0]);
 	}
 
 	static void keys(int... codes)
@@ -65,13 +80,43 @@ final class Phone
 			onEventThread(() -> canvas.keyPressed(code));
 	}
 
-	static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException
+	/** From the title menu, chooses the item named. */
+	static void choose(String item)
+	{
+		for (int i = 0; i < 7 && !painted().get(0).equals(item); i++)
+			keys('6');
+		keys('5');
+	}
+
+	static void newGame(boolean skipTutorial)
+	{
+		if (canvas.state == 90)
+			keys(LEFT_SOFT, '5');
+		choose("New Game");
+		if (!skipTutorial)
+			keys(RIGHT);
+		keys(FIRE);
+	}
+
+	static void waitFor(BooleanSupplier condition, long millis)
 	{
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean())
 		{
 			assertTrue("waited " + millis + " ms", System.currentTimeMillis() < end);
-			Thread.sleep(20);
+			pause(20);
+		}
+	}
+
+	static void pause(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -94,7 +139,7 @@ final class Phone
 		return log.texts;
 	}
 
-	/** A Graphics that keeps the strings drawn on it and draws nothing. */
+	/** A Graphics that keeps the strings drawn on it and draws nothing; a missing image throws, as on the phone. */
 	static final class TextLog extends Graphics
 	{
 		final List<String> texts = new ArrayList<String>();
@@ -109,6 +154,9 @@ final class Phone
 		public void setFont(Font font) {}
 		public void fillRect(int x, int y, int width, int height) {}
 		public void drawRect(int x, int y, int width, int height) {}
-		public void drawImage(Image image, int x, int y, int anchor) {}
+		public void drawImage(Image image, int x, int y, int anchor)
+		{
+			image.getWidth();
+		}
 	}
 }

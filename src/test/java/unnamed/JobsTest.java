@@ -269,6 +269,7 @@ public class JobsTest
 		choose("Sound Off");
 		assertFalse(GameCanvas.soundPlayer.enabled);
 		assertEquals("Sound On", painted().get(0));
+		assertEquals("Sound On", game.mainMenuWithContinue[2]);
 		newGame(true);
 		keys(LEFT_SOFT, '6');
 		assertEquals("Sound On", game.pauseMenu[1]);

@@ -61,7 +61,7 @@ public final class DiceGame extends Canvas
     /**
      * While this is set, the timer pulse neither counts frames nor repaints. During play it is
      * also set when the computer fills a category, when the pause menu opens and when the canvas
-     * is hidden. Player 1's gameplay keys are only taken while it is clear.
+     * is hidden in player 1's play. Player 1's gameplay keys are only taken while it is clear.
      */
     public boolean needsRedraw; // while set, the timer pulse does nothing
     public boolean turnPending;
@@ -1441,7 +1441,10 @@ public final class DiceGame extends Canvas
     public final void hideNotify()
     {
     	// called by the system when the application is about to go invisible
-        needsRedraw = true;
+        // The computer's turn and the result (menuMode -1) have no pause menu to clear the flag,
+        // so they go on.
+        if (menuMode != -1)
+            needsRedraw = true;
         // The pulse stops while the canvas is hidden. showNotify does not clear the flag, so
         // during play the soft key reads "Resume" and gameplay keys wait until the pause menu is
         // opened and closed.
@@ -1809,7 +1812,7 @@ public final class DiceGame extends Canvas
         int arrayI = 0;
         while (arrayI < 12) {
         	one += player1Filled[arrayI];
-        	two += player1Filled[arrayI];
+        	two += player2Filled[arrayI];
         	arrayI++;
         } // game over if its true
         if (one == 12 && two == 12)

@@ -1150,7 +1150,8 @@ public final class GameCanvas extends FullCanvas
    		    			public final void run() 
    		                {
    		    				// While busy the counter freezes and nothing repaints. This covers the
-   		    				// pause menu, a hidden canvas and the end of the computer's turn.
+   		    				// pause menu, a canvas hidden in player 1's play and the end of the
+   		    				// computer's turn.
    		    				if(!busy)
    		    				{
 	   	    					frameCounter++;
@@ -1366,8 +1367,10 @@ public final class GameCanvas extends FullCanvas
     }
     public final void hideNotify() 
     {
-    	// Freezes the timer's frame updates while hidden. showNotify does not clear it.
-    	busy=true;
+    	// Freezes the timer's frame updates while hidden. showNotify does not clear it, the pause
+    	// menu does; the computer's turn and the result (menuMode -1) have none, so they go on.
+    	if(menuMode!=-1)
+    		busy=true;
     	this.repaint();
 	}
     
@@ -1743,7 +1746,7 @@ public final class GameCanvas extends FullCanvas
 		for(int i=0;i<12;i++)
 		{
 			m+=used1[i];
-			n+=used1[i];
+			n+=used2[i];
 		}
 		if(m==12&&n==12)
 		{

@@ -57,6 +57,14 @@ public class JobsTest
 		keys('0');
 	}
 
+	/** The phone shows another screen, as for a call, then the game again. */
+	static void hideAndShow()
+	{
+		Display display = Display.getDisplay(Phone.midlet);
+		Phone.onEventThread(() -> display.setCurrent(new Form("call")));
+		Phone.onEventThread(() -> display.setCurrent(game));
+	}
+
 	@Test
 	public void job02_menuCyclesBothWays()
 	{
@@ -200,6 +208,8 @@ public class JobsTest
 		for (int round = 0; round < 11; round++)
 			playRound();
 		assertTrue(GameCanvas.gameOver);
+		// hidden on the result, the game still takes a key after the delay
+		hideAndShow();
 		assertEquals(game.scores1[11], GameCanvas.lastScore);
 		String result = game.scores1[11] > game.scores2[11] ? "You Win" : game.scores1[11] < game.scores2[11] ? "You Lose" : "Draw";
 		waitFor(() -> painted().contains(result), 2000);
@@ -220,6 +230,8 @@ public class JobsTest
 		int last = GameCanvas.lastScore;
 		keys(RIGHT_SOFT);
 		assertEquals(11, game.state);
+		// a finished game offers no Continue
+		assertEquals("New Game", painted().get(0));
 		ScoreStore stored = new ScoreStore(null, null);
 		assertEquals(last, stored.lastScore);
 		assertEquals(GameCanvas.topScore, stored.topScore);
@@ -316,10 +328,8 @@ public class JobsTest
 	@Test
 	public void job17_hideAndShow()
 	{
-		Display display = Display.getDisplay(Phone.midlet);
-		Phone.onEventThread(() -> display.setCurrent(new Form("call")));
+		hideAndShow();
 		waitFor(() -> game.busy, 2000);
-		Phone.onEventThread(() -> display.setCurrent(game));
 		waitFor(() -> painted().contains("Resume"), 2000);
 		int frame = GameCanvas.frameCounter;
 		keys('5');
@@ -327,6 +337,17 @@ public class JobsTest
 		keys(LEFT_SOFT, RIGHT_SOFT);
 		assertFalse(game.busy);
 		waitFor(() -> GameCanvas.frameCounter != frame, 1000);
+
+		// hidden in the computer's turn, it still fills a row before play comes back
+		int filled = count(game.used2);
+		keys('5', '4', '5');
+		waitFor(() -> game.menuMode == -1, 2000);
+		hideAndShow();
+		keys('0');
+		waitFor(() -> game.busy, 10000);
+		assertEquals(filled + 1, count(game.used2));
+		keys('0');
+		assertEquals(1, game.player);
 	}
 
 	// job 16, last since it ends the MIDlet

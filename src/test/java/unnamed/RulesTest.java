@@ -212,6 +212,7 @@ public class RulesTest
 				game.menuMode = -1;
 				game.busy = true;
 				game.used1 = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+				game.used2 = game.used1.clone();
 				game.scores1[11] = total[0];
 				game.scores2[11] = total[1];
 			});

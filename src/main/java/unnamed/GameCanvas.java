@@ -64,7 +64,7 @@ public final class GameCanvas extends FullCanvas
      * True marks a die to be rolled on the next roll, false marks it kept; rollDice skips false
      * entries and drawGame shifts them 8 pixels right.
      */
-    public boolean[] held;
+    public boolean[] toRoll;
     /**
      * Twelve entries: 0–5 are the faces 1 to 6, 6–10 are 4 of a kind, 5 of a kind, 4 straight, 5
      * straight and full house, and 11 is the total.
@@ -209,12 +209,12 @@ public final class GameCanvas extends FullCanvas
         		// A new turn marks every die for rolling.
         		if(newTurn)
         			for(int k=0;k<5;k++)
-        				held[k]=true;
+        				toRoll[k]=true;
         		if(!newTurn)
 	        		for(i=0;i<5;i++)
 	        		{
 	        			// kept dice are drawn shifted right, dice to roll shake
-	        			int r=!held[i]?8:frameCounter%6<3?1:-1;
+	        			int r=!toRoll[i]?8:frameCounter%6<3?1:-1;
 	        			screenBuffer.setClip(10+r, 45+i*15, 14, 14);
 	        			// diceImage is a vertical strip of 14-pixel faces. Shifting up by
 	        			// 14*(value-1) under a 14×14 clip shows one face, so value 3 shows strip
@@ -225,7 +225,7 @@ public final class GameCanvas extends FullCanvas
 	        		
 	        		if(cursorArea==1)
 	        		{
-	        			int r=held[cursorIndex]?0:8;
+	        			int r=toRoll[cursorIndex]?0:8;
 	       			 
 	        			// The selector image is drawn twice, each time clipped to a 5-pixel strip,
 	        			// to bracket the cursor die on both sides.
@@ -256,11 +256,11 @@ public final class GameCanvas extends FullCanvas
 	        		}
 	        		else if(cursorArea==3)
 	        		{    			 
-	        			int tick=frameCounter%6;
+	        			int phase=frameCounter%6;
 
 	        			// The highlighted unused category's provisional score blinks, shown on 4
 	        			// of every 6 frames.
-	        			if(tick<=3 && (player==1?used1[cursorIndex]==0:used2[cursorIndex]==0))
+	        			if(phase<=3 && (player==1?used1[cursorIndex]==0:used2[cursorIndex]==0))
 	        				TextPainter.draw(screenBuffer,String.valueOf((player==1?scores1[cursorIndex]:scores2[cursorIndex])),115,32+cursorIndex*8,1,2);
 
 	        			screenBuffer.setClip(10,25, 16,16);
@@ -383,9 +383,9 @@ public final class GameCanvas extends FullCanvas
     	if(rollsLeft>0)
 	    	for(int i=0;i<5;i++)
 	    	{
-	    		// A die is rolled only while its held flag is true; false means the player or
-	    		// computer keeps it, so the field name reads the opposite way.
-	    		if(!held[i])
+	    		// A die is rolled only while its toRoll flag is true; false means the player or
+	    		// computer keeps it.
+	    		if(!toRoll[i])
 	    			continue;
 	
 	    		diceValues[i]=Math.abs(r.nextInt())%6+1;
@@ -679,7 +679,7 @@ public final class GameCanvas extends FullCanvas
     				 {
     					 if(rollsLeft>0)
     					 {
-    						 finishTurn();
+    						 rollAgain();
     					 }
     					 else
     					 {
@@ -713,21 +713,21 @@ public final class GameCanvas extends FullCanvas
     		 				 {
     		 					 if(diceValues[i]==category && k<3)
     		 					 {
-    		 						 held[i]=false;
+    		 						 toRoll[i]=false;
     		 						 k++;
     		 					 }
     		 				 }
-    		 				 finishTurn();
+    		 				 rollAgain();
     					 }
     					 else
     					 {
-    		 				 finishTurn();
+    		 				 rollAgain();
     					 }
     				 }
     				 else
     				 {
-    		 			 releaseDice(category);
-    		 			 finishTurn();
+    		 			 holdDice(category);
+    		 			 rollAgain();
     				 }
         		 }
         		 else
@@ -749,7 +749,7 @@ public final class GameCanvas extends FullCanvas
        			}
        			else if(rollsLeft>0)
        			{
-       				finishTurn();
+       				rollAgain();
        			}
        			else
        			{
@@ -767,9 +767,9 @@ public final class GameCanvas extends FullCanvas
        					// 2, 3 and 4 and rolls the rest.
        					for (int i=category;i<category+3;i++)
        					{
-       						releaseDice(i);
+       						holdDice(i);
        					}
-           					finishTurn();
+           					rollAgain();
        				}
        				else if(used2[8] != 1)
        				{
@@ -778,7 +778,6 @@ public final class GameCanvas extends FullCanvas
        				}
        				else
        				{
-       					int k=0;
        					int max=0;
        					for(int i=0;i<6;i++)
        					{
@@ -790,11 +789,11 @@ public final class GameCanvas extends FullCanvas
 	       				{
 	       					if(diceValues[i]==max+1)
 	       					{
-	       						held[i]=false;
+	       						toRoll[i]=false;
 	       					}
 	       				}
 
-       					finishTurn();
+       					rollAgain();
        				}
        			}
        			else
@@ -803,8 +802,8 @@ public final class GameCanvas extends FullCanvas
        			}
         	}
         	else if(fullHouse[0]==1){
-        		int trips = (int)fullHouse[1];
-        		int couple = (int)fullHouse[2];
+        		int trips = fullHouse[1];
+        		int couple = fullHouse[2];
                 if( rollsLeft > 0 )
                 {
                 	if( used2[10] != 1)
@@ -813,12 +812,12 @@ public final class GameCanvas extends FullCanvas
                 		busy=true;
                 	}else if( used2[6] == 1 && used2[7] == 1 && trips*3 <= couple*2)
                 	{//keep the pair
-            			releaseDice(couple);
-                		finishTurn();
+            			holdDice(couple);
+                		rollAgain();
                 	}else
                 	{//keep the triple
-            			releaseDice(trips);
-                		finishTurn();
+            			holdDice(trips);
+                		rollAgain();
                 	}
 
                 } else
@@ -831,8 +830,8 @@ public final class GameCanvas extends FullCanvas
         		category=threeOfAKind[1];
         		if(rollsLeft>0)
         		{
-        			releaseDice(category);
-        			finishTurn();
+        			holdDice(category);
+        			rollAgain();
         		}
         		else
         		{
@@ -846,8 +845,8 @@ public final class GameCanvas extends FullCanvas
         		{
         			// Keeps the faces category and category+1 from the run of three.
         			for(int i=category;i<category+2;i++)
-        				releaseDice(i);
-        			finishTurn();
+        				holdDice(i);
+        			rollAgain();
         		}
         		else
         		{
@@ -861,14 +860,14 @@ public final class GameCanvas extends FullCanvas
                 {
 	                if (twoOfAKind[2] != 0)
 	                {
-	                	releaseDice(couple1);
-	                	releaseDice(couple2);    	
+	                	holdDice(couple1);
+	                	holdDice(couple2);    	
 	                }
 	                else
 	                {	
-	                	releaseDice(couple1); 
+	                	holdDice(couple1); 
 	                }
-                	finishTurn();
+                	rollAgain();
                 }else
                 {
                 	pickBestCategory();
@@ -881,7 +880,7 @@ public final class GameCanvas extends FullCanvas
                	if(rollsLeft>1)
                	{
                		// try another roll
-               		finishTurn();
+               		rollAgain();
                	}
                	else
                	{
@@ -903,7 +902,7 @@ public final class GameCanvas extends FullCanvas
 	   }
 
     }
-    private void finishTurn()
+    private void rollAgain()
     {
 		// reroll the dice that are not kept
 		clearUnusedScores();
@@ -912,13 +911,13 @@ public final class GameCanvas extends FullCanvas
 		rollsLeft--;
 		tick=0;
     }
-    private void releaseDice(int category)
+    private void holdDice(int category)
     {
 		for(int i=0;i<5;i++)
 		{
 			if(diceValues[i]==category)
 			{
-				held[i]=false;
+				toRoll[i]=false;
 			}
 		}
     }
@@ -1071,13 +1070,13 @@ public final class GameCanvas extends FullCanvas
 	   			 // the category table is drawn as two columns
 	   			 if(i>=4&&i<28)
 	   			 {
-	   				TextPainter.draw(screenBuffer,helpLines[i],7+i%2*50,0+40+lineHeight*j+scrollOffset,1,0);
-	   				TextPainter.draw(screenBuffer,helpLines[++i],7+50,0+40+lineHeight*j+scrollOffset,1,0);
+	   				TextPainter.draw(screenBuffer,helpLines[i],7+i%2*50,40+lineHeight*j+scrollOffset,1,0);
+	   				TextPainter.draw(screenBuffer,helpLines[++i],7+50,40+lineHeight*j+scrollOffset,1,0);
 
 	   			 }
 	   			 else
 	   			 {
-	   				 TextPainter.draw(screenBuffer,helpLines[i],7,0+40+lineHeight*j+scrollOffset,1,0);
+	   				 TextPainter.draw(screenBuffer,helpLines[i],7,40+lineHeight*j+scrollOffset,1,0);
 	   			 }
 	   		  }
 	   	  }
@@ -1198,7 +1197,6 @@ public final class GameCanvas extends FullCanvas
 			                    	 // leaves the application.
 			                    	 try
 			                         {
-			                       	 Thread.currentThread();
 			                       	 Thread.sleep(2000L);
 			                         }
 			                         catch(Exception e){}
@@ -1243,7 +1241,6 @@ public final class GameCanvas extends FullCanvas
            
            try
            {
-       	    Thread.currentThread();
        	    Thread.sleep(2000L);
            }
            catch(Exception e){}
@@ -1647,10 +1644,10 @@ public final class GameCanvas extends FullCanvas
 				    	
 				    	if(cursorArea==1)
 		    			{
-			    			if(held[cursorIndex])
-			    				held[cursorIndex]=false;
+			    			if(toRoll[cursorIndex])
+			    				toRoll[cursorIndex]=false;
 			    			else
-			    				held[cursorIndex]=true;
+			    				toRoll[cursorIndex]=true;
 			    			soundPlayer.play(1, 50, 1, 1);
 		    			}
 				    	else if(cursorArea!=2)
@@ -1691,7 +1688,7 @@ public final class GameCanvas extends FullCanvas
 				        		rollsLeft--;
 
 				    			for(int i=0;i<5;i++)
-					    			held[i]=false;
+					    			toRoll[i]=false;
 				    			// show user scoreboard
 				    			cursorArea=3;
 				    			cursorIndex=0;
@@ -1908,7 +1905,7 @@ public final class GameCanvas extends FullCanvas
     	showTip = true;
     	
     	// Every die starts marked for rolling.
-    	held=new boolean[] {true,true,true,true,true};
+    	toRoll=new boolean[] {true,true,true,true,true};
     	pauseMenu=new String[] {"Main Menu","Sound Off","Exit Game"};
     	if(soundPlayer.enabled)
     		pauseMenu[1]="Sound Off";

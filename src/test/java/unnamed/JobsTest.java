@@ -142,13 +142,13 @@ public class JobsTest
 		assertEquals(1, game.cursorArea);
 		assertEquals(4, game.cursorIndex);
 		keys('5');
-		assertFalse(game.held[4]);
+		assertFalse(game.toRoll[4]);
 		int kept = game.diceValues[4];
 		keys('8', '5');
 		assertEquals(1, GameCanvas.rollsLeft);
 		assertEquals(kept, game.diceValues[4]);
 		keys('2', '5');
-		assertTrue(game.held[4]);
+		assertTrue(game.toRoll[4]);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class RulesTest
 			game.player = 1;
 			game.menuMode = 0;
 			game.diceValues = dice;
-			game.held = new boolean[5];
+			game.toRoll = new boolean[5];
 			game.newTurn = false;
 			game.cursorArea = 2;
 			GameCanvas.rollsLeft = 3;
@@ -101,7 +101,7 @@ public class RulesTest
 			GameCanvas.rollsLeft = 3;
 			GameCanvas.tick = 1;
 			game.diceValues = dice;
-			game.held = new boolean[5];
+			game.toRoll = new boolean[5];
 			game.used2 = usedRows(filled);
 			game.scores2 = new int[12];
 		});
@@ -165,7 +165,7 @@ public class RulesTest
 			game.newTurn = false;
 			GameCanvas.rollsLeft = 2;
 			game.diceValues = dice.clone();
-			game.held = new boolean[] { true, true, true, true, true };
+			game.toRoll = new boolean[] { true, true, true, true, true };
 			game.used2 = usedRows();
 			game.scores2 = new int[12];
 		});
@@ -177,7 +177,7 @@ public class RulesTest
 		for (int i : kept)
 		{
 			assertEquals(dice[i], game.diceValues[i]);
-			assertFalse(game.held[i]);
+			assertFalse(game.toRoll[i]);
 		}
 		keys('0');
 	}

@@ -63,18 +63,18 @@ public final class DiceGame extends Canvas
      * also set when the computer fills a category, when the pause menu opens and when the canvas
      * is hidden in player 1's play. Player 1's gameplay keys are only taken while it is clear.
      */
-    public boolean needsRedraw; // while set, the timer pulse does nothing
+    public boolean busy; // while set, the timer pulse does nothing
     public boolean turnPending;
     public boolean showHint;
     /**
      * false marks a held die: it is skipped by rollDice and drawn 8 pixels to the right.
      */
-    public boolean[] diceKept; // true for each die that is rolled again
+    public boolean[] diceToRoll; // true for each die that is rolled again
     /**
      * Row layout: 0 to 5 are faces 1 to 6, 6 four of a kind, 7 five of a kind, 8 4 straight, 9 5
      * straight, 10 full house, 11 total. Unfilled rows hold the preview for the current dice.
      */
-    public int[] upperScores; // store the score for player1
+    public int[] player1Scores; // store the score for player1
     public int[] opponentScores; // store the score for player2
     /**
      * 1 marks a used category. Row 11 starts at 1, so the category cursor never stops on the
@@ -213,7 +213,7 @@ public final class DiceGame extends Canvas
                             TextPainter.draw(backGraphics, string[a], 58, 20 + (a * 8), Graphics.HCENTER, 0);
                     else
                             TextPainter.draw(backGraphics, string[a], 48, 20 + (a * 8), Graphics.HCENTER, 0);
-                    TextPainter.draw(backGraphics, String.valueOf(upperScores[a]), 23, 20 + (a * 8), 
+                    TextPainter.draw(backGraphics, String.valueOf(player1Scores[a]), 23, 20 + (a * 8), 
                     						1, 2);
                     TextPainter.draw(backGraphics, String.valueOf(opponentScores[a]), 115, 20 + (a * 8), 
                     						1, 2);
@@ -222,10 +222,10 @@ public final class DiceGame extends Canvas
             // Results blink, showing on 2 of every 5 ticks. The winner is taken from the row 11
             // totals.
             if (frameCounter % 5 > 2) {
-               	if (upperScores[11] > opponentScores [11]){
+               	if (player1Scores[11] > opponentScores [11]){
                             TextPainter.draw(backGraphics, "You Win", 64, 58, 3, 1);
                     }
-                    else if (upperScores[11] < opponentScores[11]){
+                    else if (player1Scores[11] < opponentScores[11]){
                             TextPainter.draw(backGraphics, "You Lose", 64, 58, 3, 1);
                     }
                     else
@@ -322,7 +322,7 @@ public final class DiceGame extends Canvas
                         // The computer plays from inside drawing. The menuMode of -1 set just
                         // above keeps the pause and gameplay key branches off. Each painted frame
                         // advances takeTurn by at most one decision, and filling a category sets
-                        // needsRedraw, which stops both the pulse and further decisions until a
+                        // busy, which stops both the pulse and further decisions until a
                         // key is pressed.
                         takeTurn();
                 }
@@ -335,13 +335,13 @@ public final class DiceGame extends Canvas
                 if(turnPending) {
                     // all dice are rolled on the first roll
                     for(int a = 0; a < 5; a++)
-                        diceKept[a] = true;
+                        diceToRoll[a] = true;
                 } else if(!turnPending)	{
                     for(int a = 0; a < 5; a++) {
                         // Held dice sit 8 pixels to the right. Dice still to be rolled jiggle one
                         // pixel left or right every three ticks.
                         int offset = 0;
-                        if(diceKept[a] == false) {
+                        if(diceToRoll[a] == false) {
                             offset = 8;
                         }
                         else
@@ -361,7 +361,7 @@ public final class DiceGame extends Canvas
                         // draw arrows
                         int offset = 0;
                         // The arrows follow the selected die to its held or free position.
-                        if(diceKept[selectedIndex])
+                        if(diceToRoll[selectedIndex])
                                 offset = 0;
                         else
                                 offset = 8;
@@ -395,7 +395,7 @@ public final class DiceGame extends Canvas
                         if (frameCounter % 6 <= 3 &&  (currentPlayer == 1? player1Filled[selectedIndex]== 0 : player2Filled[selectedIndex] == 0)){
                                 TextPainter.draw(backGraphics, 
                                 						String.valueOf(
-                                						currentPlayer == 1 ? upperScores[selectedIndex] : opponentScores[selectedIndex]), 
+                                						currentPlayer == 1 ? player1Scores[selectedIndex] : opponentScores[selectedIndex]), 
                                 						115, 20 + selectedIndex * 8, 
                                 						1, 2);
                         }
@@ -454,7 +454,7 @@ public final class DiceGame extends Canvas
             	} // end of multiple else
             
              // Draw the softkey info
-             if (!needsRedraw)
+             if (!busy)
              {
                  TextPainter.draw(backGraphics, "?", 3, 107, 1, 0);
              }
@@ -482,7 +482,7 @@ public final class DiceGame extends Canvas
         if(rollsLeft > 0) {
                 for (int a = 0; a < 5; a++) {
                         // only dice that are not held are rolled
-                        if(diceKept[a]) {
+                        if(diceToRoll[a]) {
                             // Each roll seeds a new Random with the current time. Only dice marked
                             // true are changed.
                             diceValues[a] = Math.abs(random.nextInt()) % 6 + 1;
@@ -505,7 +505,7 @@ public final class DiceGame extends Canvas
         int[] fiveStraight = findCombination(diceValues, 2, 5);
         int[] fullHouse = findCombination(diceValues, 3, 0);
         
-        int arrayLength = upperScores.length;
+        int arrayLength = player1Scores.length;
 
         // main scoring work here
         int[] categories = (currentPlayer == 1) ? player1Filled : player2Filled;
@@ -522,7 +522,7 @@ public final class DiceGame extends Canvas
                  for(int b = 0; b < 5; b++) {
                      if(diceValues[b] == a + 1)
                          if(currentPlayer == 1)
-                             upperScores[a] += a + 1;
+                             player1Scores[a] += a + 1;
                          else
                              opponentScores[a] += a + 1;
                  } // end of for b loop
@@ -530,35 +530,35 @@ public final class DiceGame extends Canvas
              else if(a == 6 && categories[a] == 0 && (fourKind[0] == 1 || fiveKind[0] == 1)) {
                  // 4 of a kind , add up all dices
                  if(currentPlayer == 1)
-                     upperScores[a] = diceValues[0] + diceValues[1] + diceValues[2] + diceValues[3] + diceValues[4];
+                     player1Scores[a] = diceValues[0] + diceValues[1] + diceValues[2] + diceValues[3] + diceValues[4];
                  else
                      opponentScores[a] = diceValues[0] + diceValues[1] + diceValues[2] + diceValues[3] + diceValues[4];
              }
              else if(a == 7 && categories[a] == 0 && fiveKind[0] == 1) {
                  // 5 of a kind
                  if(currentPlayer == 1)
-                     upperScores[a] = 50;
+                     player1Scores[a] = 50;
                  else
                      opponentScores[a] = 50;
              }
              else if(a == 8 && categories[a] == 0 && fourStraight[0] == 1) {
                  // 4 straight
                  if(currentPlayer == 1)
-                     upperScores[a] = 25;
+                     player1Scores[a] = 25;
                  else
                      opponentScores[a] = 25;
              }
              else if(a == 9 && categories[a] == 0 && fiveStraight[0] == 1) {
                  // 5 straight
                  if(currentPlayer == 1)
-                     upperScores[a] = 30;
+                     player1Scores[a] = 30;
                  else
                      opponentScores[a] = 30;
              }
              else if(a == 10 && categories[a] == 0 && fullHouse[0] > 0) {
                  // full house
                  if(currentPlayer == 1)
-                     upperScores[a] = diceValues[0] + diceValues[1] + diceValues[2] + diceValues[3] + diceValues[4];
+                     player1Scores[a] = diceValues[0] + diceValues[1] + diceValues[2] + diceValues[3] + diceValues[4];
                  else
                      opponentScores[a] = diceValues[0] + diceValues[1] + diceValues[2] + diceValues[3] + diceValues[4];
              }
@@ -679,8 +679,8 @@ public final class DiceGame extends Canvas
         } // end of straight
         else if (type == 3) {
         	// full house
-        	int full = 0;
-            int toy = 0;
+        	int triple = 0;
+            int pair = 0;
 
             for(int a = 0; a < 5; a++)
                 freq[array[a] - 1]++;
@@ -690,17 +690,17 @@ public final class DiceGame extends Canvas
                     if(freq[a] == 3) {
                         // Counts must be exactly 3 and exactly 2, so five of a kind is not a full
                         // house. Example: 4,4,5,5,5 gives {1, 5, 4, 0}.
-                        full = 1;
+                        triple = 1;
                         result[1] = a + 1;
                     }
                     // is two
                     else if(freq[a] == 2) {
-                        toy = 1;
+                        pair = 1;
                         result[2] = a + 1;
                     }
             }
 
-            result[0] = ((full == 0) || (toy == 0)) ? 0 : 1;
+            result[0] = ((triple == 0) || (pair == 0)) ? 0 : 1;
         }
         return result;
     }
@@ -708,10 +708,10 @@ public final class DiceGame extends Canvas
     // clear any unfilled category that corresponds to the current player
     private void clearUnfilled() {
     	// Stops before row 11, so the total is never cleared. Filled rows keep their scores.
-    	int arrayLength = upperScores.length - 1;
+    	int arrayLength = player1Scores.length - 1;
         for(int a = 0; a < arrayLength; a++) {
             if (player1Filled[a] == 0 && currentPlayer == 1)
-                upperScores[a] = 0;
+                player1Scores[a] = 0;
             else if (player2Filled[a] == 0 && currentPlayer == 2)
                 opponentScores[a] = 0;
         }
@@ -738,9 +738,9 @@ public final class DiceGame extends Canvas
     	   }
 	}
 
-	// Each pass either fills a category, which sets needsRedraw and ends the computer's turn, or
-	// calls endTurn to hold some dice and roll again.
-	if (rollsLeft >= 0 && turnPending == false && !needsRedraw) {
+	// Each pass either fills a category, which sets busy and ends the computer's turn, or
+	// calls rollAgain to hold some dice and roll again.
+	if (rollsLeft >= 0 && turnPending == false && !busy) {
         // scoring possibilities
         int[] fiveKind = findCombination(diceValues, 1, 5);
         int[] fourKind = findCombination(diceValues, 1, 4);
@@ -760,18 +760,18 @@ public final class DiceGame extends Canvas
 	        // if five kind is not filled, fill it
 	        if (player2Filled[7] != 1) {
 	        	player2Filled[7] = 1;		// fill this category
-	        	needsRedraw = true;
+	        	busy = true;
 	        } else if (player2Filled[6] != 1) {
 	            // if four kind not filled, fill it
 	        	player2Filled[6] = 1;		// fill this category
-	        	needsRedraw = true;
+	        	busy = true;
 	        } else if (player2Filled[position - 1] != 1) {
 	        	// position is a face from 1 to 6, so position - 1 is that face's row.
 	        	player2Filled[position - 1] = 1;		// occupied
-	        	needsRedraw = true;
+	        	busy = true;
 	        } else if (rollsLeft > 0)
 	            // roll again
-	        	endTurn();
+	        	rollAgain();
 	        else				// if (rollsLeft <= 0)
 	            // no rolls left, choose best categories
 	        	chooseBestCategory();
@@ -783,7 +783,7 @@ public final class DiceGame extends Canvas
                 if (player2Filled[7] == 1 && player2Filled[position - 1] == 1) {
                         if (player2Filled[6] != 1) {
                             player2Filled[6] = 1;
-                            needsRedraw = true;
+                            busy = true;
                         }
                         // full house still open
                         else if (player2Filled[10] != 1) {
@@ -792,22 +792,22 @@ public final class DiceGame extends Canvas
                             for (int a = 0; a < 5; a++) {
                                 // hold three of the four
                                 if (diceValues[a] == position && count < 3) {
-                                    diceKept[a] = false;
+                                    diceToRoll[a] = false;
                                     count++;
                                 }
                             }
                             // roll again
-                            endTurn();
+                            rollAgain();
                         }
                         else
                             // roll again
-                            endTurn();
+                            rollAgain();
                 }
                 else {
                 	// hold the four of a kind and roll the rest
-                    releaseDice(position);
+                    holdDice(position);
                     // roll again
-                    endTurn();
+                    rollAgain();
                 }
             } // rolls left
             else
@@ -818,13 +818,13 @@ public final class DiceGame extends Canvas
         	// 5 straight
             if (player2Filled[9] != 1) {
             	player2Filled[9] = 1;
-            	needsRedraw = true;
+            	busy = true;
             } else if (player2Filled[8] != 1) {
             	player2Filled[8] = 1;
-            	needsRedraw = true;
+            	busy = true;
             } else if (rollsLeft > 0)
                 // roll again
-            	endTurn();
+            	rollAgain();
             else
                 // no rolls left
             	chooseBestCategory();
@@ -839,12 +839,12 @@ public final class DiceGame extends Canvas
                      // run starting at 2 holds the 2, 3 and 4.
                      for (int a = position, b = position + 3; a < b; a++)
                          // hold the straight
-                         releaseDice(a);
+                         holdDice(a);
                      // roll again
-                     endTurn();
+                     rollAgain();
                  } else if(player2Filled[8] != 1){
                 	 player2Filled[8] = 1;
-                	 needsRedraw = true;
+                	 busy = true;
                  } else {
                      int count = 0;
                      // find last element of array
@@ -856,10 +856,10 @@ public final class DiceGame extends Canvas
                      for(int b = 0; b < 5; b++) {
                          if(diceValues[b] == a + 1)
                              // hold the sixes
-                             diceKept[b] = false;
+                             diceToRoll[b] = false;
                      }
                      // roll again
-                     endTurn();
+                     rollAgain();
                  }
              }
              else
@@ -877,15 +877,15 @@ public final class DiceGame extends Canvas
                  // otherwise the triple is held.
                  if (player2Filled[10] != 1) {
                 	 player2Filled[10] = 1;
-                	 needsRedraw = true;
+                	 busy = true;
                  } else if (player2Filled[7] == 1 && player2Filled[6] == 1 && position * 3 <= two * 2) {
                      // keep the pair
-                     releaseDice(two);
-                     endTurn();
+                     holdDice(two);
+                     rollAgain();
                  } else {
                      // keep the three of a kind
-                     releaseDice(position);
-                     endTurn();
+                     holdDice(position);
+                     rollAgain();
                 }
              }
              else
@@ -897,8 +897,8 @@ public final class DiceGame extends Canvas
              int position = threeKind[1];
 
              if (rollsLeft > 0) {
-                 releaseDice(position);
-                 endTurn();
+                 holdDice(position);
+                 rollAgain();
              }
              else
                  chooseBestCategory();
@@ -911,10 +911,10 @@ public final class DiceGame extends Canvas
                  // Holds two faces, position and position + 1.
                  for (int a = position, b = position + 2; a < b; a++)
                      // hold part of the straight
-                     releaseDice(a);
+                     holdDice(a);
 
                  // roll again
-                 endTurn();
+                 rollAgain();
              }
              else
             	 chooseBestCategory();
@@ -929,14 +929,14 @@ public final class DiceGame extends Canvas
                  // are rolled.
                  if (twoKind[2] != 0) {
                 	 // keep two pairs and re-roll a dice
-                     releaseDice(position);
-                     releaseDice(two);
+                     holdDice(position);
+                     holdDice(two);
                  } else {
                      // keep one pair and reroll three dice.
-                     releaseDice(position);
+                     holdDice(position);
                  }
 
-                 endTurn();
+                 rollAgain();
              }
              else
             	 chooseBestCategory();
@@ -945,7 +945,7 @@ public final class DiceGame extends Canvas
         	// nothing found in the array
             if (rollsLeft > 1) {
                 // roll again
-                endTurn();
+                rollAgain();
             }
             else {
                 // nothing found and no more rolls, fill the best open category
@@ -969,7 +969,7 @@ public final class DiceGame extends Canvas
     }
     
     // clear the open categories, roll the free dice and use up one roll
-    private void endTurn() {
+    private void rollAgain() {
     	// Previews must be cleared before rollDice because rows 0 to 5 accumulate. This consumes
     	// one roll but does not pass the turn.
     	clearUnfilled();
@@ -980,12 +980,12 @@ public final class DiceGame extends Canvas
     }
     
     // hold every die showing the given number
-    private void releaseDice(int num) {
+    private void holdDice(int num) {
         // Holds every die showing num by setting it to false. Example: for dice 5,2,5,6,5,
-        // releaseDice(5) holds the first, third and fifth.
+        // holdDice(5) holds the first, third and fifth.
         for(int a = 0; a < 5; a++) {
             if(diceValues[a] == num)
-                diceKept[a] = false;
+                diceToRoll[a] = false;
         }
     }
     
@@ -1020,7 +1020,7 @@ public final class DiceGame extends Canvas
         }
 
         // Stops the pulse so the filled row stays on screen until a key hands play back.
-        needsRedraw = true;
+        busy = true;
     }
 	
 	// draw scoresheet
@@ -1043,7 +1043,7 @@ public final class DiceGame extends Canvas
             if( (currentPlayer == 1? player1Filled[a] == 1 : player2Filled[a] == 1) ) {
                 TextPainter.draw(backGraphics, 
                 					String.valueOf( 
-                						currentPlayer == 1 ? upperScores[a] : opponentScores[a] ),
+                						currentPlayer == 1 ? player1Scores[a] : opponentScores[a] ),
                 						115, 20 + (a * 8), 
                 						1, 2);
              }
@@ -1069,7 +1069,7 @@ public final class DiceGame extends Canvas
             			Graphics.HCENTER | Graphics.TOP);
         }
         // main menu or pause menu
-        if (upperScores == null || gameOver)
+        if (player1Scores == null || gameOver)
         {
         	// start game menu
             menuMode = 0;
@@ -1209,9 +1209,9 @@ public final class DiceGame extends Canvas
     public final void setScreen(int screen)
     {
     	// blocks the timer pulse while the screen is set up
-        needsRedraw = true;
+        busy = true;
 
-        // needsRedraw is set before images are loaded, and screenState is only assigned at the
+        // busy is set before images are loaded, and screenState is only assigned at the
         // end. Until then the pulse stays idle and paint still draws the previous screen.
         switch (screen)
         {
@@ -1233,7 +1233,7 @@ public final class DiceGame extends Canvas
                         // ticks, about 996 ms.
                         public final void run() {
                         	// pulse frequency
-                            if (!needsRedraw) {
+                            if (!busy) {
                             	// for frame rate and animation
                                 frameCounter++;
                                 // The wrap at 1200 ticks is about 100 seconds. 1200 is a multiple
@@ -1269,7 +1269,6 @@ public final class DiceGame extends Canvas
                                     // Blocks the timer thread for 2 seconds to keep the credits
                                     // up, then ends the application.
                                     try {
-                                    	Thread.currentThread();
 										Thread.sleep(2000L);
 									} catch (Exception e) {
 									}
@@ -1279,7 +1278,7 @@ public final class DiceGame extends Canvas
                                  }
                              }
                         	}
-                    }, 0, (long)83);
+                    }, 0, 83);
                     }
                     break;
         case MENU:
@@ -1307,7 +1306,6 @@ public final class DiceGame extends Canvas
             // When reached from the first pulse, this sleep holds the timer thread for 2 seconds
             // with the splash still showing.
             try {
-            	Thread.currentThread();
 				Thread.sleep(2000L);
 			} catch (Exception e) {
 			}
@@ -1396,9 +1394,9 @@ public final class DiceGame extends Canvas
 			break;
     }
 
-    // This clears needsRedraw unconditionally, so any screen change also releases a pulse that was
+    // This clears busy unconditionally, so any screen change also releases a pulse that was
     // blocked before.
-    needsRedraw = false;
+    busy = false;
     
     // set state, repaint, pause, and garbage
     screenState = screen;
@@ -1444,7 +1442,7 @@ public final class DiceGame extends Canvas
         // The computer's turn and the result (menuMode -1) have no pause menu to clear the flag,
         // so they go on.
         if (menuMode != -1)
-            needsRedraw = true;
+            busy = true;
         // The pulse stops while the canvas is hidden. showNotify does not clear the flag, so
         // during play the soft key reads "Resume" and gameplay keys wait until the pause menu is
         // opened and closed.
@@ -1479,13 +1477,13 @@ public final class DiceGame extends Canvas
         {
             // bring up the pause menu
             if (menuMode == 0) {
-                // Opening the pause menu sets needsRedraw, so the pulse stops repainting the
+                // Opening the pause menu sets busy, so the pulse stops repainting the
                 // board. Repaints are requested explicitly here and during menu navigation.
                 menuMode = 1;
-                needsRedraw = true;
+                busy = true;
             } else {
                 menuCursor = 0;
-                finishGame();
+                checkGameOver();
             }
             repaint();
             serviceRepaints();
@@ -1495,8 +1493,8 @@ public final class DiceGame extends Canvas
             // close the menu and resume play
             menuMode = 0;
             menuCursor = 0;
-            // Clearing needsRedraw lets the pulse and gameplay keys resume.
-            needsRedraw = false;
+            // Clearing busy lets the pulse and gameplay keys resume.
+            busy = false;
         }
         else if (menuMode > 0)
         {
@@ -1578,12 +1576,12 @@ public final class DiceGame extends Canvas
         
         else {
             // A category filled by the computer waits here. Any key while menuMode is -1 and
-            // needsRedraw is set hands play back to player 1 through finishGame.
-            if (!gameOver && menuMode == -1 && needsRedraw) {
+            // busy is set hands play back to player 1 through checkGameOver.
+            if (!gameOver && menuMode == -1 && busy) {
             	// computer has finished, back to player1 or game over
-            	finishGame();
+            	checkGameOver();
             }
-            else if (!gameOver && menuMode == 0 && !needsRedraw)
+            else if (!gameOver && menuMode == 0 && !busy)
             {
             	//show gameplay
                 int gameAction = getGameAction(keyCode);
@@ -1614,12 +1612,12 @@ public final class DiceGame extends Canvas
                                 if(selectedIndex < 0) {
                                     // Only rows 0 to 10 are selectable. The skip loop needs at
                                     // least one open category to terminate.
-                                    selectedIndex = upperScores.length -2;
+                                    selectedIndex = player1Scores.length -2;
                                 }
                                 while(player1Filled[selectedIndex] == 1) {
                                     selectedIndex--;
                                     if(selectedIndex < 0) {
-                                        selectedIndex = upperScores.length - 1;
+                                        selectedIndex = player1Scores.length - 1;
                                     }
                                 }
                             }
@@ -1642,12 +1640,12 @@ public final class DiceGame extends Canvas
                             }
                             else if(selectionArea == 3) {
                                 selectedIndex++;
-                                if(selectedIndex > upperScores.length -2) {
+                                if(selectedIndex > player1Scores.length -2) {
                                 	selectedIndex = 0;
                                 }
                                 while(player1Filled[selectedIndex] == 1) {
                                     selectedIndex++;
-                                    if(selectedIndex > upperScores.length -2) {
+                                    if(selectedIndex > player1Scores.length -2) {
                                     	selectedIndex = 0;
                                     }
                                 }
@@ -1671,7 +1669,7 @@ public final class DiceGame extends Canvas
                                 if(selectionArea == 3) {
                                     while(player1Filled[selectedIndex] == 1) {
                                         selectedIndex++;
-                                        if(selectedIndex > upperScores.length -2) {
+                                        if(selectedIndex > player1Scores.length -2) {
                                             selectedIndex = 0;
                                         }
                                     }
@@ -1693,7 +1691,7 @@ public final class DiceGame extends Canvas
                                 if(selectionArea == 3) {
                                     while(player1Filled[selectedIndex] == 1) {
                                         selectedIndex++;
-                                        if(selectedIndex > upperScores.length -2) {
+                                        if(selectedIndex > player1Scores.length -2) {
                                             selectedIndex = 0;
                                         }
                                     }
@@ -1711,10 +1709,10 @@ public final class DiceGame extends Canvas
                              }
                             //select dices
                             if(selectionArea == 1) {
-                                if(diceKept[selectedIndex] == true)
-                                    diceKept[selectedIndex] = false;
+                                if(diceToRoll[selectedIndex] == true)
+                                    diceToRoll[selectedIndex] = false;
                                 else
-                                    diceKept[selectedIndex] = true;
+                                    diceToRoll[selectedIndex] = true;
                                 return;
                              }
                             else if (selectionArea != 2) {
@@ -1724,7 +1722,7 @@ public final class DiceGame extends Canvas
                                 // the turn to the computer. rollsLeft 3, turnPending and
                                 // secondCounter 0 start its one-second delay, and tutorialStep 5
                                 // ends the hints.
-                                upperScores[upperScores.length -1] += upperScores[selectedIndex];
+                                player1Scores[player1Scores.length -1] += player1Scores[selectedIndex];
                                 turnPending = true;
                                 selectionArea = 2;
                                 rollsLeft = 3;
@@ -1762,7 +1760,7 @@ public final class DiceGame extends Canvas
                                     
                                     // mark all dice as held
                                     for(int a = 0; a < 5; a++)
-                                        diceKept[a] =false;
+                                        diceToRoll[a] =false;
                                         
                                     	//must enter score
                                         selectionArea = 3;
@@ -1772,7 +1770,7 @@ public final class DiceGame extends Canvas
                                         selectedIndex = 0;
                                         while(player1Filled[selectedIndex] == 1) {
                                             selectedIndex++;
-                                            if(selectedIndex > upperScores.length -2) {
+                                            if(selectedIndex > player1Scores.length -2) {
                                                 selectedIndex = 0;
                                             }
                                         }
@@ -1797,13 +1795,13 @@ public final class DiceGame extends Canvas
          }
     }
     
-    private void finishGame() {
+    private void checkGameOver() {
         // Resets for player 1's turn. turnPending makes the first roll roll every die, and
         // menuMode 0 ends the computer's turn.
         currentPlayer = 1;
     	rollsLeft = 3;
         turnPending = true;
-        needsRedraw = false;
+        busy = false;
         menuMode = 0;
         int one = 0;
         int two = 0;
@@ -1820,12 +1818,12 @@ public final class DiceGame extends Canvas
         	gameOver = true;
         	menuMode = -1;
             // Intro music plays for a win; game over music plays for a loss or a draw.
-            if (upperScores[upperScores.length - 1] > opponentScores[upperScores.length - 1])
+            if (player1Scores[player1Scores.length - 1] > opponentScores[player1Scores.length - 1])
             	introMusic.play();
             else
             	gameOverMusic.play();
             //updating the score to the last score
-            lastScore = upperScores[upperScores.length - 1];
+            lastScore = player1Scores[player1Scores.length - 1];
             // The top score is only kept in memory here; it is saved when a key is pressed on the
             // results screen.
             if (lastScore > topScore)
@@ -1984,7 +1982,7 @@ public final class DiceGame extends Canvas
         showHint = true;
         menuMode = 3;	// skip tutorial dialog
 
-        diceKept = new boolean[]{true, true, true, true, true};
+        diceToRoll = new boolean[]{true, true, true, true, true};
         gameMenu = new String[]{"Main Menu", "Sound Off", "Exit Game"};
 
         gameMenu[1] = (introMusic.enabled)? gameMenu[1] = "Sound Off" : "Sound On";
@@ -1996,7 +1994,7 @@ public final class DiceGame extends Canvas
         // current player.
         if (mode == 0) {
         	// resetting whole setting for a new game
-        	upperScores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        	player1Scores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
             opponentScores = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
             // Total row 11 starts marked filled for both players.
             player1Filled = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
@@ -2017,7 +2015,7 @@ public final class DiceGame extends Canvas
         new Loader(new Screen(128, 116));
         introMusic.stop();
         System.gc();
-        needsRedraw = false;
+        busy = false;
     }
 	
 	private void loadHelpText(int number) {

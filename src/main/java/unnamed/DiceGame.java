@@ -198,8 +198,8 @@ public final class DiceGame extends Canvas
             backGraphics.setClip(47, 12, 88, 110);
             backGraphics.drawImage(bookImage, 45, 12, Graphics.TOP | Graphics.LEFT); // draw top right
             // draw scoresheet for both players
-            TextPainter.draw(backGraphics, "Category", 50, 12, Graphics.HCENTER, 0);
-            TextPainter.draw(backGraphics, "Score", 11, 12, Graphics.HCENTER, 0);
+            TextPainter.draw(backGraphics, "Category", 50, 12, 1, 0);
+            TextPainter.draw(backGraphics, "Score", 11, 12, 1, 0);
             TextPainter.draw(backGraphics, "Score", 124, 12, 1, 2);
 
             String[] string = {" x 1", " x 2", " x 3", " x 4", " x 5", " x 6",
@@ -210,9 +210,9 @@ public final class DiceGame extends Canvas
             backGraphics.setClip(0, 0, 128, 116);
             for(int a = 0; a < length; a++) {
                     if (a < 6)
-                            TextPainter.draw(backGraphics, string[a], 58, 20 + (a * 8), Graphics.HCENTER, 0);
+                            TextPainter.draw(backGraphics, string[a], 58, 20 + (a * 8), 1, 0);
                     else
-                            TextPainter.draw(backGraphics, string[a], 48, 20 + (a * 8), Graphics.HCENTER, 0);
+                            TextPainter.draw(backGraphics, string[a], 48, 20 + (a * 8), 1, 0);
                     TextPainter.draw(backGraphics, String.valueOf(player1Scores[a]), 23, 20 + (a * 8), 
                     						1, 2);
                     TextPainter.draw(backGraphics, String.valueOf(opponentScores[a]), 115, 20 + (a * 8), 
@@ -846,7 +846,6 @@ public final class DiceGame extends Canvas
                 	 player2Filled[8] = 1;
                 	 busy = true;
                  } else {
-                     int count = 0;
                      // find last element of array
                      int a = 0;
                      // Leaves a at 5, so the next loop holds the sixes.
@@ -954,13 +953,11 @@ public final class DiceGame extends Canvas
         }
     }
 
-        int arrayI = 0; // array index
-        
         // set total
-        opponentScores[arrayI + 11] = 0;
+        opponentScores[11] = 0;
         
         // iterate up to 11
-        for (arrayI = 0; arrayI < 11; arrayI++)
+        for (int arrayI = 0; arrayI < 11; arrayI++)
         {
             if (player2Filled[arrayI] != 0){
                 opponentScores[11] += opponentScores[arrayI];
@@ -1025,8 +1022,8 @@ public final class DiceGame extends Canvas
 	
 	// draw scoresheet
     private void drawScoreSheet() {
-        TextPainter.draw(backGraphics, "Category", 49, 12, Graphics.HCENTER, 0);
-        TextPainter.draw(backGraphics, "Score", 104, 12, Graphics.HCENTER, 0);
+        TextPainter.draw(backGraphics, "Category", 49, 12, 1, 0);
+        TextPainter.draw(backGraphics, "Score", 104, 12, 1, 0);
 
         String[] string = {" x 1", " x 2", " x 3", " x 4", " x 5", " x 6",
                         "4 of a kind", "5 of a kind", "4 straight", "5 straight",
@@ -1036,9 +1033,9 @@ public final class DiceGame extends Canvas
         backGraphics.setClip(0, 0, 128, 116);
         for(int a = 0; a < length; a++) {
             if (a < 6)
-                    TextPainter.draw(backGraphics, string[a], 55, 20 + (a * 8), Graphics.HCENTER, 0);
+                    TextPainter.draw(backGraphics, string[a], 55, 20 + (a * 8), 1, 0);
             else
-                    TextPainter.draw(backGraphics, string[a], 47, 20 + (a * 8), Graphics.HCENTER, 0);
+                    TextPainter.draw(backGraphics, string[a], 47, 20 + (a * 8), 1, 0);
 
             if( (currentPlayer == 1? player1Filled[a] == 1 : player2Filled[a] == 1) ) {
                 TextPainter.draw(backGraphics, 
@@ -1121,11 +1118,10 @@ public final class DiceGame extends Canvas
     // 	help page scrolling
     private void drawHelp(){
     	// background
-    	backGraphics.drawImage(backgroundImage, 0, 0, 20);
-    	// The clip limits the title image to a 20-pixel band. Anchors 20 and 17 are TOP|LEFT and
-    	// TOP|HCENTER.
+    	backGraphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+    	// The clip limits the title image to a 20-pixel band.
     	backGraphics.setClip(0, 5, 128, 20);
-    	backGraphics.drawImage(titleImage, 64, 5, 17);
+    	backGraphics.drawImage(titleImage, 64, 5, Graphics.TOP | Graphics.HCENTER);
     	
     	visibleLines = 7;
         // The first visible line is -scrollOffset / lineHeight, for example 6 at -60. count is
@@ -1168,12 +1164,12 @@ public final class DiceGame extends Canvas
         if (scrollOffset < 0)
         {
         	backGraphics.setClip(60, 25, 7, 7);
-        	backGraphics.drawImage(arrowImage, 46, 25, 20);
+        	backGraphics.drawImage(arrowImage, 46, 25, Graphics.TOP | Graphics.LEFT);
         }
         // The down arrow shows while the last help line is still below the page.
         if (visibleLines - 1 - scrollOffset / lineHeight < helpLines.length - 1) {
         	backGraphics.setClip(60, 103, 7, 7);
-        	backGraphics.drawImage(arrowImage, 39, 103, 20);
+        	backGraphics.drawImage(arrowImage, 39, 103, Graphics.TOP | Graphics.LEFT);
         	}
         TextPainter.draw(backGraphics, "Back", 125, 106, 1, 2);
     } // end of drawHelpPage
@@ -1181,7 +1177,7 @@ public final class DiceGame extends Canvas
     // exit screen
     private static void drawCredits()
     {
-        backGraphics.drawImage(backgroundImage, 0, 0, 20);
+        backGraphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         TextPainter.draw(backGraphics, "Thanks for playing", 
         				63, 28, 2, 1);
         TextPainter.draw(backGraphics, "God Of Dice", 
@@ -1193,7 +1189,7 @@ public final class DiceGame extends Canvas
 	// show the the game details
     private static void drawAbout() {
     	// background
-    	backGraphics.drawImage(backgroundImage, 0, 0, 20);
+    	backGraphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         TextPainter.draw(backGraphics, "God Of Dice", 64, 15, 3, 1);
         TextPainter.draw(backGraphics, "Publisher:", 10, 28, 1, 0);
         TextPainter.draw(backGraphics, "Northgate", 20, 37, 2, 0);
@@ -1224,11 +1220,6 @@ public final class DiceGame extends Canvas
                     // Runs every 83 ms, about 12 ticks a second, on the Timer's own thread.
                     // setScreen(MENU) and the exit are therefore called from that thread.
                     timer.schedule(new TimerTask() {
-                    private final DiceGame owner;
-
-                	{
-                		owner = DiceGame.this;
-                	}
                         // 1000 / 83 is 12 in integer arithmetic, so secondCounter rises every 12
                         // ticks, about 996 ms.
                         public final void run() {
@@ -1249,31 +1240,30 @@ public final class DiceGame extends Canvas
 
                                 // draw the game if play is running
                                 // otherwise avoid the load
-                                if (owner.screenState == GAME)
+                                if (screenState == GAME)
                                 {
                                     // During play every tick repaints, which also drives the
                                     // computer's turn. Menu-type screens repaint only every fifth
                                     // tick, about 415 ms.
-                                    owner.repaint();
-                                    owner.serviceRepaints();
+                                    repaint();
+                                    serviceRepaints();
                                 }
-                                else if(owner.screenState == SPLASH)
-                                    owner.setScreen(MENU);
-                                else if(owner.screenState == MENU || screenState == SELECT || screenState == GAME_PAUSE) {
+                                else if(screenState == SPLASH)
+                                    setScreen(MENU);
+                                else if(screenState == MENU || screenState == SELECT || screenState == GAME_PAUSE) {
                                     if(frameCounter % 5 == 0) {
-                                        owner.repaint();
-                                        owner.serviceRepaints();
+                                        repaint();
+                                        serviceRepaints();
                                      }
                                 }
-                                else if(owner.screenState == INFO) {
+                                else if(screenState == INFO) {
                                     // Blocks the timer thread for 2 seconds to keep the credits
                                     // up, then ends the application.
                                     try {
 										Thread.sleep(2000L);
 									} catch (Exception e) {
 									}
-                                    owner.midlet.destroyApp(false);
-                                    MainMidlet midlet = owner.midlet;
+                                    midlet.destroyApp(false);
                                     MainMidlet.instance.exit(4);
                                  }
                              }
@@ -1285,13 +1275,11 @@ public final class DiceGame extends Canvas
         	// menu screen where the player can select or exit
             // attempt to load scoreStore
             String gid = "";
-            Object obj = null;
             try {
                     // getAppProperty may throw. The fallback keeps gid if it was already read and
                     // uses an empty uid.
                     gid = midlet.getAppProperty("gid");
-                    String uid;
-                    uid = midlet.getAppProperty("uid");
+                    String uid = midlet.getAppProperty("uid");
                     scores = new ScoreStore(gid,uid);
             } catch (Exception e) {
                     scores = new ScoreStore(gid, "");
@@ -1985,7 +1973,7 @@ public final class DiceGame extends Canvas
         diceToRoll = new boolean[]{true, true, true, true, true};
         gameMenu = new String[]{"Main Menu", "Sound Off", "Exit Game"};
 
-        gameMenu[1] = (introMusic.enabled)? gameMenu[1] = "Sound Off" : "Sound On";
+        gameMenu[1] = introMusic.enabled ? "Sound Off" : "Sound On";
 
         turnPending = true;
         rollsLeft = 3;
@@ -2004,11 +1992,11 @@ public final class DiceGame extends Canvas
         }
         
         try {
-            this.diceImage = Image.createImage("/Dice.png");
-            this.backgroundImage = Image.createImage("/PlayBack.png");
-            this.selectImage = Image.createImage("/Select.png");
-            this.bookImage = Image.createImage("/Book.png");
-            this.shakeImage = Image.createImage("/ShakeDice.png");
+            diceImage = Image.createImage("/Dice.png");
+            backgroundImage = Image.createImage("/PlayBack.png");
+            selectImage = Image.createImage("/Select.png");
+            bookImage = Image.createImage("/Book.png");
+            shakeImage = Image.createImage("/ShakeDice.png");
         } catch (Exception e) {
         }
         

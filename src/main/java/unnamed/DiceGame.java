@@ -725,7 +725,7 @@ public final class DiceGame extends Canvas
 	       	      // 0 when player 1 hands over, so this is about a second later. Until then
 	       	      // turnPending stays set and the rest of the method does nothing.
 	       	      if (turnPending) {
-		     	   if (secondCounter == 1) {		// delaying code for 1 second
+		     	   if (secondCounter >= 1) {		// delaying code for 1 second
 		     		   clearUnfilled();				// clear categories
 		     		   rollDice();					// roll dice
 		     		   turnPending = false;

@@ -622,7 +622,7 @@ public final class GameCanvas extends FullCanvas
  	   {
  		  // The computer's first roll waits until the timer raises tick to 1, about a second after
  		  // player 1 scored and reset it to 0.
- 		  if(newTurn&&tick==1)
+ 		  if(newTurn&&tick>=1)
  		  {
  			  clearUnusedScores();
  			  rollDice();

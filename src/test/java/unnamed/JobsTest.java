@@ -348,6 +348,19 @@ public class JobsTest
 		assertEquals(filled + 1, count(game.used2));
 		keys('0');
 		assertEquals(1, game.player);
+
+		// hidden until the pulse is past the second the first roll waits for, it still rolls
+		filled = count(game.used2);
+		keys('5', '4', '5');
+		waitFor(() -> game.menuMode == -1, 2000);
+		Display display = Display.getDisplay(Phone.midlet);
+		Phone.onEventThread(() -> display.setCurrent(new Form("call")));
+		waitFor(() -> GameCanvas.tick > 1, 5000);
+		Phone.onEventThread(() -> display.setCurrent(game));
+		waitFor(() -> game.busy, 10000);
+		assertEquals(filled + 1, count(game.used2));
+		keys('0');
+		assertEquals(1, game.player);
 	}
 
 	// job 16, last since it ends the MIDlet

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -60,8 +61,15 @@ public class JobsTest
 	/** The phone shows another screen, as for a call, then the game again. */
 	static void hideAndShow()
 	{
+		hideAndShow(() -> true);
+	}
+
+	/** As hideAndShow(), keeping the game hidden until the condition holds. */
+	static void hideAndShow(BooleanSupplier whileHidden)
+	{
 		Display display = Display.getDisplay(Phone.midlet);
 		Phone.onEventThread(() -> display.setCurrent(new Form("call")));
+		waitFor(whileHidden, 5000);
 		Phone.onEventThread(() -> display.setCurrent(game));
 	}
 
@@ -353,10 +361,7 @@ public class JobsTest
 		filled = count(game.used2);
 		keys('5', '4', '5');
 		waitFor(() -> game.menuMode == -1, 2000);
-		Display display = Display.getDisplay(Phone.midlet);
-		Phone.onEventThread(() -> display.setCurrent(new Form("call")));
-		waitFor(() -> GameCanvas.tick > 1, 5000);
-		Phone.onEventThread(() -> display.setCurrent(game));
+		hideAndShow(() -> GameCanvas.tick > 1);
 		waitFor(() -> game.busy, 10000);
 		assertEquals(filled + 1, count(game.used2));
 		keys('0');
